@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +14,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionToolTest {
     private static final String[] LIST = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
-    private static final int G = 0, D = -1; // PackageManager.PERMISSION_GRANTED, PERMISSION_DENIED
+    private static final int G = PackageManager.PERMISSION_GRANTED, D = PackageManager.PERMISSION_DENIED;
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final PermissionTool tool = PermissionTool.get().init(LIST);
     private String[] denied;
