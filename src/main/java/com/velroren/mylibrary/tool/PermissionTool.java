@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PermissionTool {
     private String[] mPermissions;//权限列表集合
-    private static final int mRequestPermissionCode = 1001;
+    private static final int REQUEST_PERMISSION_CODE = 1001;
 
     private PermissionTool() {
     }
@@ -60,7 +60,7 @@ public class PermissionTool {
      * @param activity
      */
     public PermissionTool requestPermission(Activity activity) {
-        ActivityCompat.requestPermissions(activity, mPermissions, mRequestPermissionCode);
+        ActivityCompat.requestPermissions(activity, mPermissions, REQUEST_PERMISSION_CODE);
         return this;
     }
 
@@ -93,7 +93,7 @@ public class PermissionTool {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults, PermissionCallBack callback) {
         // Only results for this tool's own request code are handled. An empty grantResults array,
         // which Android passes when the request was interrupted, produces no callback at all.
-        if (requestCode == mRequestPermissionCode && grantResults.length > 0) {
+        if (requestCode == REQUEST_PERMISSION_CODE && grantResults.length > 0) {
             List<String> list = new ArrayList<>();
 
             // grantResults and permissions are read by the same index, so a denied entry maps back
