@@ -71,16 +71,16 @@ public class PermissionTool {
      * @return boolean
      */
     public boolean getIsRequestUI(Activity activity, String[] permission) {
-        boolean IsRequestUI = false;
+        boolean isRequestUI = false;
         for (String e : permission) {
             LogTool.i("requestPermission: " + ActivityCompat.shouldShowRequestPermissionRationale(activity, e));
             // The result is true if any one permission needs an explanation. The loop still visits
             // every entry so that each result gets logged.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, e)) {
-                IsRequestUI = true;
+                isRequestUI = true;
             }
         }
-        return IsRequestUI;
+        return isRequestUI;
     }
 
     /**
